@@ -24,7 +24,7 @@ public class RulesPlugin extends JavaPlugin {
 	@Override
 	public void onEnable()
 	{
-		new PlayerMove(this);
+		new RulesJoinListener(this);
 		final List<String> rulesDefault = new ArrayList<String>();
 		rulesDefault.add("Use Common Sense.");
 		final List<String> playersDefault = new ArrayList<String>();
