@@ -114,11 +114,12 @@ public class Server {
 	/** A command that plugin.yml declares goes to the plug-in; its usage follows when that returns false. */
 	private void dispatch(CommandSender sender, String[] words, int at) {
 		String label = words[at].substring(1);
-		Map<String, Object> declared = commands.get(label.toLowerCase());
+		String name = label.toLowerCase();
+		Map<String, Object> declared = commands.get(name);
 		String[] args = Arrays.copyOfRange(words, at + 1, words.length);
 		if (declared == null) {
 			sender.sendMessage("Unknown command");
-		} else if (!plugin.onCommand(sender, new Command(label.toLowerCase()), label, args)) {
+		} else if (!plugin.onCommand(sender, new Command(name), label, args)) {
 			sender.sendMessage((String) declared.get("usage"));
 		}
 	}
