@@ -25,6 +25,11 @@ public class RulesJoinListener implements Listener {
 	 */
 	@EventHandler(priority=EventPriority.HIGHEST)
 	public void playerJoin(PlayerJoinEvent e) {
+		for(Player p : Bukkit.getOnlinePlayers()) {
+			if(!e.getPlayer().hasPermission("cucumbers_cr.rules.admin") && !plugin.players.contains(p.getUniqueId().toString())) {
+				e.getPlayer().hidePlayer(this.plugin, p);
+			}
+		}
 		if(!plugin.players.contains(e.getPlayer().getUniqueId().toString())) {
 			e.getPlayer().setGameMode(GameMode.ADVENTURE);
 			for(Player p : Bukkit.getOnlinePlayers()) {

@@ -67,6 +67,7 @@ class RulesPluginTest {
 		assertEquals(List.of("Welcome!", "You must agree to these rules to continue", "1: Use Common Sense.", "\nIf you agree to the rules, type /agree to start playing."), alice.getMessages());
 		assertEquals("Rules / Agree To Play", alice.getTitle());
 		assertFalse(carol.getMessages().contains("alice joined the game"));
+		assertFalse(join("dave").canSee(alice));
 	}
 
 	@Test
