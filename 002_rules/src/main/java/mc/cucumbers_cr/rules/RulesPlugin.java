@@ -71,9 +71,9 @@ public class RulesPlugin extends JavaPlugin {
 					player.teleport(player.getWorld().getSpawnLocation());
 					player.setGameMode(player.getServer().getDefaultGameMode());
 					
-					for(final Player players : Bukkit.getOnlinePlayers())
+					for(final Player p : Bukkit.getOnlinePlayers())
 					{
-						players.showPlayer(this, player);
+						p.showPlayer(this, player);
 					}
 					
 					getLogger().info(player.getName() + " has agreed to the rules.");
@@ -81,9 +81,9 @@ public class RulesPlugin extends JavaPlugin {
 					
 					doSaveConfig();
 					
-					for(final Player players : Bukkit.getOnlinePlayers())
+					for(final Player p : Bukkit.getOnlinePlayers())
 					{
-						players.sendMessage(ChatColor.YELLOW + player.getDisplayName() + " has joined the game.");
+						p.sendMessage(ChatColor.YELLOW + player.getDisplayName() + " has joined the game.");
 					}
 					
 					return true;
