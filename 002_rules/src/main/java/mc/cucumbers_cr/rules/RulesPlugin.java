@@ -52,8 +52,7 @@ public class RulesPlugin extends JavaPlugin {
 		{
 			if(sender instanceof Player)
 			{
-				final
-				Player player = (Player)sender;
+				final Player player = (Player)sender;
 								
 				// Agreements are stored as UUID strings, so they survive name changes.
 				if(players.contains(player.getUniqueId().toString()))
