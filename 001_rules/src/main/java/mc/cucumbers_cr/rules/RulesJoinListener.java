@@ -25,9 +25,11 @@ public class RulesJoinListener implements Listener {
 	 */
 	@EventHandler(priority=EventPriority.HIGHEST)
 	public void playerJoin(PlayerJoinEvent e) {
-		for(Player p : Bukkit.getOnlinePlayers()) {
-			if(!e.getPlayer().hasPermission("cucumbers_cr.rules.admin") && !plugin.players.contains(p.getUniqueId().toString())) {
-				e.getPlayer().hidePlayer(this.plugin, p);
+		if(!e.getPlayer().hasPermission("cucumbers_cr.rules.admin")) {
+			for(Player p : Bukkit.getOnlinePlayers()) {
+				if(!plugin.players.contains(p.getUniqueId().toString())) {
+					e.getPlayer().hidePlayer(this.plugin, p);
+				}
 			}
 		}
 		if(!plugin.players.contains(e.getPlayer().getUniqueId().toString())) {
